@@ -239,9 +239,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         Log.e("123", sharedPreferences.getBoolean("keepAccount", false) + "");
         if (sharedPreferences.getBoolean("keepAccount", false)) {
             account = sharedPreferences.getString("account", "").toString();
+            keepAccount = true;
             binding.keepImg.setImageDrawable(getDrawable(R.drawable.keep_account));
         } else {
             account = "";
+            keepAccount = false;
             binding.keepImg.setImageDrawable(getDrawable(R.drawable.keep_not_account));
         }
 

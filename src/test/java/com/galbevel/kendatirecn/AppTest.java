@@ -1,0 +1,122 @@
+package com.galbevel.kendatirecn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.mozilla.javascript.Scriptable;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+/**
+ * Runs each test against a fresh API stand-in, with App's address pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer api;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void startApi() throws Exception {
+        api = ApiServer.start(0);
+        App.API_SIMPLE = api.url();
+        App.API_HOSTNAME = api.url();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * Fills in the login form and presses login; then does the WebView's part: test.html finishes
+     * loading, the evaluated script runs JSFunction1 from the asset in a JS engine, and its result
+     * reaches ExtObj.responseResult, which posts app/login.aspx.
+     */
+    protected static void submitLogin(LoginActivity activity, String account, String password) throws Exception {
+        activity.binding.accountEd.setText(account);
+        activity.binding.pwdEd.setText(password);
+        activity.binding.checkImg.performClick();
+        activity.binding.checkImg02.performClick();
+        activity.binding.loginBtn.performClick();
+
+        WebView web01 = (WebView) field(activity, "web01");
+        ShadowWebView page = shadowOf(web01);
+        page.getWebViewClient().onPageFinished(web01, page.getLastLoadedUrl());
+        String html;
+        try (InputStream in = activity.getAssets().open("test.html")) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String script = html.substring(html.indexOf("<script>") + 8, html.indexOf("</script>"));
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        String result;
+        try {
+            Scriptable scope = js.initStandardObjects();
+            js.evaluateString(scope, "var window = {ExtObj: {responseResult: function (r) { result = r; }}};"
+                    + script + page.getLastEvaluatedJavascript(), "test.html", 1, null);
+            result = (String) scope.get("result", scope);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+        Object extObj = page.getJavascriptInterface("ExtObj");
+        Method responseResult = extObj.getClass().getMethod("responseResult", String.class);
+        responseResult.setAccessible(true);
+        responseResult.invoke(extObj, result);
+    }
+
+    /** Logs in through LoginActivity and returns the intent of the home screen it starts. */
+    protected static Intent login(String account, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(activity, account, password);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity);
+    }
+}
