@@ -3,12 +3,14 @@ package com.galbevel.kendatirecn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,24 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for a while, for answers that should change nothing. */
+    protected static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The resource a view's image was loaded from. */
+    protected static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -110,6 +130,27 @@ public abstract class AppTest {
         Method responseResult = extObj.getClass().getMethod("responseResult", String.class);
         responseResult.setAccessible(true);
         responseResult.invoke(extObj, result);
+    }
+
+    /**
+     * Opens a scanner as its home screen does: logs in as a dealer for Dealer/ links, else as a
+     * tyre shop, starts the home, and follows the page link with the camera permission granted.
+     */
+    protected <T extends Activity> T openScanner(String link, Class<T> scanner) throws Exception {
+        grantCamera();
+        boolean dealer = link.startsWith("Dealer/");
+        Intent intent = login(dealer ? "dealer01" : "shop01", dealer ? "pass01" : "pass03");
+        Activity home = start(intent);
+        WebView web = home.findViewById(R.id.contentWebView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, api.url() + link));
+        return scanner.cast(start(nextStarted(home)));
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    protected static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Logs in through LoginActivity and returns the intent of the home screen it starts. */
