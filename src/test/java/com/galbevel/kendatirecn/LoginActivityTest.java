@@ -118,12 +118,24 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void unreachableServerShowsNetworkError() throws Exception {
+        LoginActivity activity = start();
+        api.stop();
+        submitLogin(activity, "dealer01", "pass01");
+        waitFor(() -> latestToast() != null && latestToast().endsWith(activity.getString(R.string.msg02)));
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     public void backTwiceExitsTheApp() {
         LoginActivity activity = start();
+        activity.binding.forgotBtn.performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted(activity)).setup().get();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(activity.getString(R.string.msg06), latestToast());
         assertTrue(!activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+        assertTrue(page.isFinishing());
     }
 }

@@ -34,6 +34,8 @@ public class ScanningTest extends AppTest {
         DialogPurchaseItemBinding item = (DialogPurchaseItemBinding) field(scanner, "dialogPurchaseItemBinding");
         DialogPurchaseBarcodeBinding entry = (DialogPurchaseBarcodeBinding) field(scanner, "dialogPurchaseBarcodeBinding");
 
+        scanner.onScanQRCodeSuccess("GP0000000000001");
+        assertTrue(scanner.binding.zxingview.isCameraStarted());
         scanner.onScanQRCodeSuccess("GP00000000000001");
         waitFor(dialog::isShowing);
         assertEquals("保温杯", item.itemNameTv.getText().toString());
