@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -80,6 +81,16 @@ public abstract class AppTest {
     /** The resource a view's image was loaded from. */
     protected static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Lays the screen out and checks that the bookmark bar's first cell is readable: at least the
+     * quarter of the screen width that the homes give each column.
+     */
+    protected static void assertBarCellsReadable(GridView bar) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int quarter = bar.getResources().getDisplayMetrics().widthPixels / 4;
+        assertTrue(bar.getChildAt(0).getWidth() + " px", bar.getChildAt(0).getWidth() >= quarter);
     }
 
     protected static String latestToast() {

@@ -72,6 +72,7 @@ public class MainDealerActivityTest extends AppTest {
             assertEquals(View.VISIBLE, home.binding.horizontalSV.getVisibility());
             assertEquals(home.mBookMarkArr.get(tab).getListDetail().size(), home.binding.gridView.getAdapter().getCount());
         }
+        assertBarCellsReadable(home.binding.gridView);
 
         home.binding.gridView.performItemClick(null, 1, 1);
         S_getBookMark bookmark = home.sBookMarkArr.get(1);

@@ -70,6 +70,7 @@ public class MainTireRowActivityTest extends AppTest {
         assertEquals(entry.getMenuUrl() + "?" + session, loaded(home));
         assertEquals(View.VISIBLE, home.binding.horizontalSV.getVisibility());
         assertEquals(2, home.binding.gridView.getAdapter().getCount());
+        assertBarCellsReadable(home.binding.gridView);
         assertTrue(home.binding.menu02Btn.isSelected());
         assertFalse(home.binding.menu01Btn.isSelected());
 
