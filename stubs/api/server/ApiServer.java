@@ -142,7 +142,11 @@ public class ApiServer {
                     for (int i = 3; i < entry.length; i += 2) {
                         listDetail.add(map("MenuName", entry[i], "MenuUrl", base + entry[i + 1]));
                     }
-                    result.add(map("Type", entry[0], "MenuName", entry[1], "MenuUrl", base + entry[2], "listDetail", listDetail));
+                    Map<String, Object> menu = map("Type", entry[0], "MenuName", entry[1], "MenuUrl", base + entry[2]);
+                    if (!listDetail.isEmpty()) {
+                        menu.put("listDetail", listDetail); // a leaf entry comes without the key
+                    }
+                    result.add(menu);
                 }
                 return reply(true, "01 OK", "result", result);
             }

@@ -345,7 +345,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                     toast(message);
                     if (success) {
                         sharedPreferences.edit().putBoolean("ISLOGIN", true).commit();
-                        sharedPreferences.edit().putString("PASSWORD", pwd).commit();
+                        // The password is not kept: one stored by an earlier version is dropped.
+                        sharedPreferences.edit().remove("PASSWORD").commit();
                         sharedPreferences.edit().putString("u_id", u_id).commit();
                         sharedPreferences.edit().putString("MEMBER_AUTHCODE", authcodeNum).commit();
                         sharedPreferences.edit().putString("Midno", obj.getString("Midno")).commit();

@@ -172,10 +172,12 @@ public class MainDealerActivity extends BaseActivity<ActivityMainDealerBinding> 
 
     private void initGridView(int index){
         // The list is cleared and refilled rather than replaced, so the instance handed to
-        // TitleBarAdapter is the one that changes. index must be below mBookMarkArr.size(), and
-        // that list fills only after getBookMark succeeds.
+        // TitleBarAdapter is the one that changes. mBookMarkArr fills only after getBookMark
+        // succeeds; until then the bar stays empty.
         sBookMarkArr.clear();
-        sBookMarkArr.addAll((mBookMarkArr.get(index).getListDetail()));
+        if (index < mBookMarkArr.size()) {
+            sBookMarkArr.addAll((mBookMarkArr.get(index).getListDetail()));
+        }
 
         Display display = this.getWindowManager().getDefaultDisplay();
         ViewGroup.LayoutParams param = binding.gridView.getLayoutParams();
@@ -219,7 +221,7 @@ public class MainDealerActivity extends BaseActivity<ActivityMainDealerBinding> 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("StoreGiftOrder_Scanning.aspx")) {
                     //解析網址進行 字串分割出所需的參數，再利用intent傳遞到下一頁
-                    String valueStr = url.toLowerCase().split("storegiftorder_scanning.aspx?")[1];
+                    String valueStr = url.toLowerCase().split("storegiftorder_scanning.aspx?", 2)[1];
                     String any_id = "";
                     String[] valueList = valueStr.split("&");
                     // Every parameter whose name contains "id" matches, "u_id" included, and the
@@ -320,11 +322,10 @@ public class MainDealerActivity extends BaseActivity<ActivityMainDealerBinding> 
 
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
-                // A second request while a view is already shown is not displayed. The stored
-                // callback is told its view is hidden and then cleared.
+                // A second request while a view is already shown is not displayed: its own
+                // callback is told at once that its view is hidden.
                 if (myCallback != null) {
-                    myCallback.onCustomViewHidden();
-                    myCallback = null;
+                    callback.onCustomViewHidden();
                     return;
                 }
                 // The WebView is taken out of its parent and the full-screen view takes its place.
@@ -362,7 +363,6 @@ public class MainDealerActivity extends BaseActivity<ActivityMainDealerBinding> 
                 openImageChooserActivity();
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 uploadMessage = uploadMsg;
                 openImageChooserActivity();

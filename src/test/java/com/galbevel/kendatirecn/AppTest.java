@@ -13,6 +13,10 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+import com.galbevel.kendatirecn.databinding.ActivityScanningBinding;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,6 +76,21 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Points the app at a port of this machine where nothing listens, so that every request fails. */
+    protected static void goOffline() {
+        App.API_HOSTNAME = "http://127.0.0.1:1/";
+    }
+
+    /** A camera scan whose request can't reach the API: the camera runs again after the failure. */
+    protected void failedScanRestartsCamera(BaseActivity<ActivityScanningBinding> scanner) throws InterruptedException {
+        goOffline();
+        ShadowToast.reset();
+        ((QRCodeView.Delegate) scanner).onScanQRCodeSuccess("TC00000000000001");
+        waitFor(() -> latestToast() != null && latestToast().endsWith(scanner.getString(R.string.msg02)));
+        assertTrue(scanner.binding.zxingview.isCameraStarted());
+        App.API_HOSTNAME = api.url();
     }
 
     protected static void grantCamera() {

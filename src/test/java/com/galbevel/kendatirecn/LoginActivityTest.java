@@ -1,6 +1,7 @@
 package com.galbevel.kendatirecn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("D0001", prefs.getString("Midno", ""));
         assertEquals(10, prefs.getString("MEMBER_AUTHCODE", "").length());
         assertTrue(prefs.getBoolean("ISLOGIN", false));
+        assertFalse(prefs.contains("PASSWORD"));
 
         home = login("shop01", "pass03");
         assertEquals(MainTireRowActivity.class.getName(), home.getComponent().getClassName());

@@ -88,6 +88,17 @@ public class MainDealerActivityTest extends AppTest {
     }
 
     @Test
+    public void tabAfterFailedBookmarkRequestLoadsItsPageWithEmptyBar() throws Exception {
+        Intent intent = login("dealer01", "pass01");
+        goOffline();
+        MainDealerActivity home = Robolectric.buildActivity(MainDealerActivity.class, intent).setup().get();
+        waitFor(() -> latestToast().endsWith(home.getString(R.string.msg02)));
+        home.binding.goodsBtn.performClick();
+        assertTrue(loaded(home).startsWith(App.API_HOSTNAME + "Dealer/TireStore.aspx?"));
+        assertEquals(0, home.binding.gridView.getAdapter().getCount());
+    }
+
+    @Test
     public void settingsLogOut() throws Exception {
         MainDealerActivity home = startHome(new Intent()).get();
         home.binding.settingImg.performClick();
@@ -119,6 +130,8 @@ public class MainDealerActivityTest extends AppTest {
         assertEquals("1001", scanner.getStringExtra("shipmentId"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, api.url() + "Dealer/GiftWarehousing_Scanning.aspx");
         assertEquals(PurchaseScanningActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, api.url() + "Dealer/StoreGiftOrder_Scanning.aspx");
+        assertEquals("", nextStarted(home).getStringExtra("shipmentId"));
 
         String pcr = "https://example.com/EDTB/pcr/catalog.pdf";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pcr));

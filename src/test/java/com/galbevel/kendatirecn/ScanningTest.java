@@ -43,6 +43,10 @@ public class ScanningTest extends AppTest {
         item.nextBtn.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(scanner.binding.zxingview.isCameraStarted());
+        scanner.onScanQRCodeSuccess("GP00000000000009");
+        waitFor(() -> "查无此商品：GP00000000000009".equals(latestToast()));
+        assertTrue(scanner.binding.zxingview.isCameraStarted());
+        failedScanRestartsCamera(scanner);
 
         scanner.binding.manualImg.performClick();
         entry.sendBtn.performClick();
@@ -71,6 +75,7 @@ public class ScanningTest extends AppTest {
         error.okBtn.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(scanner.binding.zxingview.isCameraStarted());
+        failedScanRestartsCamera(scanner);
 
         scanner.onScanQRCodeSuccess("GP00000000000001");
         waitFor(scanner::isFinishing);

@@ -18,15 +18,16 @@ public class M_getBookMark {
     ArrayList<S_getBookMark> listDetail = new ArrayList<>();
 
     /**
-     * Top-level keys use optString, so a missing key leaves an empty string, while a listDetail
-     * element missing MenuName or MenuUrl throws JSONException.
+     * Top-level keys use optString, so a missing key leaves an empty string, and an entry without
+     * listDetail has no nested entries, while a listDetail element missing MenuName or MenuUrl
+     * throws JSONException.
      */
     public M_getBookMark(JSONObject M_getBookMark) throws JSONException {
         Type = M_getBookMark.optString("Type");
         MenuName = M_getBookMark.optString("MenuName");
         MenuUrl = M_getBookMark.optString("MenuUrl");
         JSONArray listDetail = M_getBookMark.optJSONArray("listDetail");
-        for (int Loop = 0; Loop < listDetail.length(); Loop++)
+        for (int Loop = 0; listDetail != null && Loop < listDetail.length(); Loop++)
             this.listDetail.add(new S_getBookMark(listDetail.optJSONObject(Loop)));
     }
 

@@ -174,6 +174,10 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
         super.onStart();
         binding.zxingview.startCamera();
         binding.zxingview.startSpotAndShowRect();
+        // Stopping the camera put the torch out; it comes back on if it was on.
+        if (isOpenLight) {
+            binding.zxingview.openFlashlight();
+        }
     }
 
     @Override
@@ -275,27 +279,36 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                             } else {
                                 toast(errorMsg);
                                 // Codes 02, 03 and 04 clear the stored login state and auth code,
-                                // then send the user back to LoginActivity. Any other failure only
-                                // shows a toast and leaves the scanner stopped until a dialog
-                                // button restarts it.
+                                // then send the user back to LoginActivity. Any other failure shows
+                                // a toast; after a camera scan the camera resumes, while a typed
+                                // code leaves the entry dialog open.
                                 if (errorCode.equals("02") || errorCode.equals("03") || errorCode.equals("04")) {
                                     sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                                     sharedPreferences.edit().putString("MemberType", "").commit();
                                     sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
+                                    dialogView.dismiss();
                                     startActivity(LoginActivity.class);
                                     finish();
+                                } else if (type.equals("A")) {
+                                    onStart();
                                 }
 
                             }
                         } catch (Exception e) {
                             Log.e("123", e.toString());
                             toast(e.getMessage() + getString(R.string.msg02));
+                            if (type.equals("A")) {
+                                onStart();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(String e) {
                         toast(e + getString(R.string.msg02));
+                        if (type.equals("A")) {
+                            onStart();
+                        }
                     }
 
                     @Override

@@ -136,6 +136,10 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
         super.onStart();
         binding.zxingview.startCamera();
         binding.zxingview.startSpotAndShowRect();
+        // Stopping the camera put the torch out; it comes back on if it was on.
+        if (isOpenLight) {
+            binding.zxingview.openFlashlight();
+        }
     }
 
     @Override
@@ -238,6 +242,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                                 sharedPreferences.edit()
                                         .putString("homeUrl", App.API_HOSTNAME + "Dealer/StoreGiftOrder_Detail.aspx?IsApp=Y&u_id=" + u_id + "&Authcode=" + authcode + "&ID=" + id)
                                         .commit();
+                                dialogView.dismiss();
                                 finish();
                             } else {
                                 // Codes 02, 03 and 04 clear the stored login state and auth code,
@@ -247,6 +252,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                                     sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                                     sharedPreferences.edit().putString("MemberType", "").commit();
                                     sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
+                                    dialogView.dismiss();
                                     startActivity(LoginActivity.class);
                                     finish();
                                 } else {
@@ -260,12 +266,19 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                         } catch (Exception e) {
                             Log.e("123", e.toString());
                             toast(e.getMessage() + getString(R.string.msg02));
+                            // A camera scan resumes; typed entry keeps its dialog open.
+                            if (!dialogView.isShowing()) {
+                                onStart();
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(String e) {
                         toast(e + getString(R.string.msg02));
+                        if (!dialogView.isShowing()) {
+                            onStart();
+                        }
                     }
 
                     @Override
