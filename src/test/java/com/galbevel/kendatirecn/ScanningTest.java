@@ -102,6 +102,7 @@ public class ScanningTest extends AppTest {
         info.nextBtn.performClick();
         assertFalse(positions.isShowing());
         assertTrue(scanner.binding.zxingview.isCameraStarted());
+        failedScanRestartsCamera(scanner);
 
         scanner.onScanQRCodeSuccess("TC00000000000001");
         waitFor(() -> scanner.binding.dialogRL.getVisibility() == View.VISIBLE);
@@ -118,6 +119,14 @@ public class ScanningTest extends AppTest {
     public void tyreReturnShowsSpecification() throws Exception {
         ChangeScanningActivity scanner = openScanner("TireStore/TireReturn_Scanning.aspx", ChangeScanningActivity.class);
         DialogAddSpecificationBinding specification = (DialogAddSpecificationBinding) field(scanner, "dialogAddSpecificationBinding");
+        failedScanRestartsCamera(scanner);
+        // A refused typed code leaves the camera off behind the dialog; closing it starts camera mode.
+        DialogShipmentBarcodeBinding typed = (DialogShipmentBarcodeBinding) field(scanner, "dialogShipmentBarcodeBinding");
+        scanner.binding.manualImg.performClick();
+        typed.barcodeEd.setText("TC00000000000008");
+        waitFor(() -> "查无此轮胎：TC00000000000008".equals(latestToast()));
+        assertFalse(scanner.binding.zxingview.isCameraStarted());
+        typed.closeImg.performClick();
         scanner.onScanQRCodeSuccess("TC00000000000002");
         waitFor(() -> scanner.binding.dialogRL.getVisibility() == View.VISIBLE);
         assertEquals("185/65R15 88H", specification.specificationTv.getText().toString());
@@ -132,6 +141,7 @@ public class ScanningTest extends AppTest {
     public void tyreStockInThenOut() throws Exception {
         com.galbevel.kendatirecn.tirerow.purchase.PurchaseScanningActivity in = openScanner(
                 "TireStore/TireWarehousing_Scanning.aspx", com.galbevel.kendatirecn.tirerow.purchase.PurchaseScanningActivity.class);
+        failedScanRestartsCamera(in);
         in.onScanQRCodeSuccess("TC00000000000003");
         waitFor(() -> in.binding.dialogRL.getVisibility() == View.VISIBLE);
         assertTrue(in.binding.messageTV.getText().toString().startsWith("扫描成功"));
@@ -140,9 +150,13 @@ public class ScanningTest extends AppTest {
         typed.barcodeEd.setText("TC00000000000003");
         waitFor(() -> typed.dialogRL.getVisibility() == View.VISIBLE);
         assertEquals("此轮胎已在库存中\n" + in.getString(R.string.text37) + ":TC00000000000003", typed.messageTV.getText().toString());
+        typed.closeImg.performClick();
+        in.onScanQRCodeSuccess("TC00000000000001");
+        waitFor(() -> in.binding.messageTV.getText().toString().endsWith(":TC00000000000001"));
 
         com.galbevel.kendatirecn.tirerow.shipment.ShipmentScanningActivity out = openScanner(
                 "TireStore/TireWarehousingOut_Scanning.aspx", com.galbevel.kendatirecn.tirerow.shipment.ShipmentScanningActivity.class);
+        failedScanRestartsCamera(out);
         out.onScanQRCodeSuccess("TC00000000000003");
         waitFor(() -> out.binding.dialogRL.getVisibility() == View.VISIBLE);
         assertTrue(out.binding.messageTV.getText().toString().startsWith("扫描成功"));
@@ -153,11 +167,19 @@ public class ScanningTest extends AppTest {
         assertEquals(View.GONE, typedOut.dialogRL.getVisibility());
         typedOut.barcodeEd.append("3");
         waitFor(() -> typedOut.messageTV.getText().toString().startsWith("此轮胎不在库存中"));
+        typedOut.closeImg.performClick();
+        out.onScanQRCodeSuccess("TC00000000000002");
+        waitFor(() -> out.binding.messageTV.getText().toString().startsWith("此轮胎不在库存中"));
+        // Leaving while the result shows: its timer no longer restarts the camera.
+        out.binding.backImg.performClick();
+        idleFor(2500);
+        assertFalse(out.binding.zxingview.isCameraStarted());
     }
 
     @Test
     public void carOwnerQrCodeFillsTheRegistrationPage() throws Exception {
         AddTireInfoActivity scanner = openScanner("TireStore/getCarOwnerData.aspx", AddTireInfoActivity.class);
+        failedScanRestartsCamera(scanner);
         scanner.onScanQRCodeSuccess("NOBODY");
         waitFor(() -> "查无此车主".equals(latestToast()));
         assertTrue(scanner.binding.zxingview.isCameraStarted());
@@ -165,8 +187,8 @@ public class ScanningTest extends AppTest {
 
         scanner.onScanQRCodeSuccess("OWNER0001");
         waitFor(scanner::isFinishing);
-        assertEquals(api.url() + "TireStore/TireInfo_Add.aspx?OwnEmail=wang@example.com&OwnMobile=13800000001"
-                + "&OwnName=王先生&OwnBirth=1985-04-12", prefs.getString("webURL", ""));
+        assertEquals(api.url() + "TireStore/TireInfo_Add.aspx?OwnEmail=wang%40example.com&OwnMobile=13800000001"
+                + "&OwnName=%E7%8E%8B%E5%85%88%E7%94%9F&OwnBirth=1985-04-12", prefs.getString("webURL", ""));
     }
 
     @Test

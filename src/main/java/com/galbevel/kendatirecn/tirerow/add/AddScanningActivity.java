@@ -148,8 +148,8 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
         binding.manualImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stops the camera so no scan fires while typing. From here on isOpenDialog stays
-                // true, so later results show in the manual dialog's panel.
+                // Stops the camera so no scan fires while typing. While the dialog is open,
+                // isOpenDialog is true, so results show in the manual dialog's panel.
                 onStop();
                 isOpenDialog = true;
                 dialogView.setContentView(dialogShipmentBarcodeBinding.getRoot());
@@ -192,6 +192,7 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
             @Override
             public void onClick(View view) {
                 // Restarts the camera via onStart before closing the manual dialog.
+                isOpenDialog = false;
                 onStart();
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);// 隐藏键盘
@@ -237,6 +238,10 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
             binding.zxingview.stopCamera();
         } else {
             binding.zxingview.startSpotAndShowRect();
+            // Stopping the camera put the torch out; it comes back on if it was on.
+            if (isOpenLight) {
+                binding.zxingview.openFlashlight();
+            }
         }
     }
 
@@ -318,8 +323,9 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
     }
 
     /**
-     * Runs Switch once on the UI thread after 2000 ms; the 1000 ms period never repeats because
-     * the timer cancels itself in that first run. Each call creates its own Timer.
+     * Runs Switch once on the UI thread after 2000 ms, unless the screen is finishing by then; the
+     * 1000 ms period never repeats because the timer cancels itself in that first run. Each call
+     * creates its own Timer.
      */
     private void time_delay() {
         Timer timer = new Timer();
@@ -329,7 +335,9 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Switch();
+                        if (!isFinishing()) {
+                            Switch();
+                        }
                         timer.cancel();
                     }
                 });
@@ -476,6 +484,7 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
                         sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                         sharedPreferences.edit().putString("MemberType", "").commit();
                         sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
+                        dialogView.dismiss();
                         startActivity(LoginActivity.class);
                         finish();
                     } else {
@@ -493,16 +502,22 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
 
                 } catch (Exception e) {
                     // Malformed JSON, a missing key or a short message all end here as a toast
-                    // with msg02 appended.
+                    // with msg02 appended; a camera scan then resumes.
                     Log.e("123", e.toString());
 
                     toast(e.getMessage() + getString(R.string.msg02));
+                    if (!isOpenDialog) {
+                        onStart();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 toast(msg + getString(R.string.msg02));
+                if (!isOpenDialog) {
+                    onStart();
+                }
             }
 
             // Progress dialog spans the request; end() dismisses it.

@@ -109,6 +109,7 @@ public class ChangeScanningActivity extends BaseActivity<ActivityScanningBinding
         dialogShipmentBarcodeBinding.closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isOpenDialog = false;
                 onStart();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(dialogShipmentBarcodeBinding.dialogLi.getWindowToken(), 0);
@@ -149,6 +150,10 @@ public class ChangeScanningActivity extends BaseActivity<ActivityScanningBinding
          * 显示扫描框，并开始识别，显示完立即开始扫描
          */
         binding.zxingview.startSpotAndShowRect();
+        // Stopping the camera put the torch out; it comes back on if it was on.
+        if (isOpenLight) {
+            binding.zxingview.openFlashlight();
+        }
     }
 
     @Override
@@ -174,8 +179,8 @@ public class ChangeScanningActivity extends BaseActivity<ActivityScanningBinding
         vibrate();
         binding.zxingview.startSpot();  // 开始识别
         // Only 16-character results are sent. The camera is stopped so no further codes are read
-        // while the request runs. After a success, Switch restarts it; after a server error other
-        // than a login error, onStart restarts it.
+        // while the request runs. After a success, Switch restarts it; after any failure but a
+        // login error, onStart restarts it.
         if (result.length() == 16) {
             if (result != null & !result.equals("")) {
                 onStop();
@@ -231,14 +236,16 @@ public class ChangeScanningActivity extends BaseActivity<ActivityScanningBinding
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Switch();
+                        if (!isFinishing()) {
+                            Switch();
+                        }
                         timer.cancel();
                     }
                 });
             }
         };
         // The task cancels its own timer on its first run, so Switch runs once, about 2 s after
-        // the success.
+        // the success, unless the screen is finishing by then.
         timer.schedule(timerTask, 2000, 1000);
     }
 
@@ -293,21 +300,28 @@ public class ChangeScanningActivity extends BaseActivity<ActivityScanningBinding
                             sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                             sharedPreferences.edit().putString("MemberType", "").commit();
                             sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
+                            dialogView.dismiss();
                             startActivity(LoginActivity.class);
                             finish();
-                        } else {
+                        } else if (!isOpenDialog) {
                             onStart();
                         }
                     }
                 } catch (Exception e) {
                     Log.e("123", e.toString());
                     toast(e.getMessage() + getString(R.string.msg02));
+                    if (!isOpenDialog) {
+                        onStart();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 toast(error + getString(R.string.msg02));
+                if (!isOpenDialog) {
+                    onStart();
+                }
             }
 
             @Override

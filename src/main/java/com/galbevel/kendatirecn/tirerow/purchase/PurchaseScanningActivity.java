@@ -143,6 +143,7 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
             @Override
             public void onClick(View v) {
                 //继续扫描
+                isOpenDialog = false;
                 onStart();
                 //隐藏键盘
                 InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -168,6 +169,10 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
 
         binding.zxingview.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
         binding.zxingview.startSpotAndShowRect(); // 显示扫描框，并开始识别
+        // Stopping the camera put the torch out; it comes back on if it was on.
+        if (isOpenLight) {
+            binding.zxingview.openFlashlight();
+        }
     }
 
     @Override
@@ -200,7 +205,7 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
             boolean is_null = result != null;
             if (!result.equals("") & is_null) {
                 // Stops the camera so the same code is not submitted again while the request and
-                // result overlay are showing; Switch restarts it.
+                // result overlay are showing; Switch restarts it, or a failed request's handler.
                 onStop();
                 Log.e("123", result);
                 TireWarehousing_Scanning(result);
@@ -254,7 +259,8 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
      */
     private void time_delay() {
         // Runs once: the first run fires after 2000 ms and cancels the timer, so the 1000 ms
-        // period never repeats. Switch is posted to the UI thread because it changes views.
+        // period never repeats. Switch is posted to the UI thread because it changes views, and
+        // skipped once the screen is finishing.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -263,7 +269,9 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Switch();
+                        if (!isFinishing()) {
+                            Switch();
+                        }
                         timer.cancel();
                     }
                 });
@@ -322,6 +330,7 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                             sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                             sharedPreferences.edit().putString("MemberType", "").commit();
                             sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
+                            dialogView.dismiss();
                             startActivity(LoginActivity.class);
                             finish();
                         } else {
@@ -339,12 +348,18 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                 } catch (Exception e) {
                     Log.e("123", e.toString());
                     toast(e.getMessage() + getString(R.string.msg02));
+                    if (!isOpenDialog) {
+                        onStart();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 toast(message + getString(R.string.msg02));
+                if (!isOpenDialog) {
+                    onStart();
+                }
             }
 
             @Override

@@ -120,6 +120,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
             @Override
             public void onClick(View v) {
                 // Restarts the camera that the manual button stopped.
+                isOpenDialog = false;
                 onStart();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(dialogShipmentBarcodeBinding.dialogLi.getWindowToken(), 0);
@@ -158,6 +159,10 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
         super.onStart();
         binding.zxingview.startCamera(); // 打开后置摄像头开始预览，但是并未开始识别
         binding.zxingview.startSpotAndShowRect(); // 显示扫描框，并开始识别
+        // Stopping the camera put the torch out; it comes back on if it was on.
+        if (isOpenLight) {
+            binding.zxingview.openFlashlight();
+        }
     }
 
     @Override
@@ -192,7 +197,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
             boolean isCorrect = result != null;
             if (isCorrect & !result.equals("")){
                 // Stops the camera so the same tire is not sent again while the request and the
-                // 2-second result display run. Switch restarts it.
+                // 2-second result display run. Switch restarts it, or a failed request's handler.
                 onStop();
                 TireWarehousingOut_Scanning(result);
             }
@@ -244,14 +249,17 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                 ShipmentScanningActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Switch();
+                        if (!isFinishing()) {
+                            Switch();
+                        }
                         timer.cancel();
                     }
                 });
             }
         };
         // First run comes after 2000 ms. That run cancels the timer, so the 1000 ms period never
-        // repeats and the panel stays up for about 2 s.
+        // repeats and the panel stays up for about 2 s. Switch is skipped once the screen is
+        // finishing, so a closed screen does not start the camera again.
         timer.schedule(timerTask, 2000, 1000);
     }
 
@@ -305,6 +313,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                             sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                             sharedPreferences.edit().putString("MemberType", "").commit();
                             sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
+                            dialogView.dismiss();
                             startActivity(LoginActivity.class);
                             finish();
                         } else {
@@ -321,15 +330,21 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                     }
                 } catch (Exception e) {
                     // JSON errors (such as a missing "success" or "message") and short messages
-                    // all land here. The camera stays stopped in that case.
+                    // all land here. A camera scan then resumes.
                     Log.e("123",e.toString());
                     toast(e.getMessage() + getString(R.string.msg02));
+                    if (!isOpenDialog) {
+                        onStart();
+                    }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 toast(msg + getString(R.string.msg02));
+                if (!isOpenDialog) {
+                    onStart();
+                }
             }
 
             /***********对话框*************/

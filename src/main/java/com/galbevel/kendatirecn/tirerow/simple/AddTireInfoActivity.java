@@ -3,6 +3,7 @@ package com.galbevel.kendatirecn.tirerow.simple;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -224,6 +225,10 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
         super.onStart();
         binding.zxingview.startCamera();
         binding.zxingview.startSpotAndShowRect();
+        // Stopping the camera put the torch out; it comes back on if it was on.
+        if (isOpenLight) {
+            binding.zxingview.openFlashlight();
+        }
     }
 
     @Override
@@ -255,8 +260,8 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
         binding.zxingview.startSpot();
 
         if (result != null && !result.equals("")) {
-            // The camera is stopped while the lookup is in flight. It is restarted only for a
-            // failure code outside 02–05.
+            // The camera is stopped while the lookup is in flight. It is restarted after any
+            // failure but the session codes 02–05.
             onStop();
             getCarOwnerData(result);
         }
@@ -354,11 +359,12 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
                         String OwnName = jsonObject.getString("OwnName");
                         String OwnBirth = jsonObject.getString("OwnBirth");
 
+                        // Each value is encoded, so spaces, "&" and "+" stay inside it.
                         String URL = App.API_HOSTNAME + "TireStore/TireInfo_Add.aspx?" +
-                                "OwnEmail=" + OwnEmail + "&" +
-                                "OwnMobile=" + OwnMobile + "&" +
-                                "OwnName=" + OwnName + "&" +
-                                "OwnBirth=" + OwnBirth;
+                                "OwnEmail=" + Uri.encode(OwnEmail) + "&" +
+                                "OwnMobile=" + Uri.encode(OwnMobile) + "&" +
+                                "OwnName=" + Uri.encode(OwnName) + "&" +
+                                "OwnBirth=" + Uri.encode(OwnBirth);
 
                         // The built URL is only stored under webURL. This activity finishes
                         // without opening it.
@@ -383,12 +389,14 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
                 } catch (Exception e) {
                     Log.e("123", e.toString());
                     toast(e.getMessage() + getString(R.string.msg02));
+                    onStart();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 toast(msg + getString(R.string.msg02));
+                onStart();
             }
 
             @Override
