@@ -348,22 +348,22 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
     }
 
     private void TireInfo_Scanning(String result) {
-        String[][] pp = {
+        String[][] params = {
                 {"u_id", u_id},
                 {"AuthCode", authcode},
                 {"TireCode", result},
                 {"SubType", getIntent().getStringExtra("subType")},
                 {"ID", getIntent().getStringExtra("tireId")}
         };
-        String xx = "";
-        for (int i = 0; i < 5; i++) {
-            String s = pp[i][0] + "=" + ("AuthCode".equals(pp[i][0]) ? "***" : pp[i][1]);
-            xx += s + "&";
-            Log.e("123", xx);
+        String requestData = "";
+        for (int i = 0; i < params.length; i++) {
+            String s = params[i][0] + "=" + ("AuthCode".equals(params[i][0]) ? "***" : params[i][1]);
+            requestData += s + "&";
+            Log.e("123", requestData);
         }
-        LogUtil.e("123", App.API_HOSTNAME + "app/TireInfo_Scanning.aspx?" + xx);
+        LogUtil.e("123", App.API_HOSTNAME + "app/TireInfo_Scanning.aspx?" + requestData);
 
-        HttpClient.post(App.API_HOSTNAME + "app/TireInfo_Scanning.aspx", pp, new IDataCallListener() {
+        HttpClient.post(App.API_HOSTNAME + "app/TireInfo_Scanning.aspx", params, new IDataCallListener() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -432,7 +432,7 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
      * Submits the tire code with the stored user, auth code, intent extras and Position.
      */
     private void TireInfo_SendOrder(String result) {
-        String[][] pp = {
+        String[][] params = {
                 {"u_id", u_id},
                 {"AuthCode", authcode},
                 {"TireCode", result},
@@ -440,17 +440,17 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
                 {"SubType", getIntent().getStringExtra("subType")},
                 {"Position", Position}
         };
-        String xx = "";
-        // Bound 6 matches the number of pairs. The logged query masks AuthCode as "***" and ends
-        // with "&", e.g. "u_id=7&AuthCode=***&...&Position=2&".
-        for (int i = 0; i < 6; i++) {
-            String s = pp[i][0] + "=" + ("AuthCode".equals(pp[i][0]) ? "***" : pp[i][1]);
-            xx += s + "&";
-            Log.e("123", xx);
+        String requestData = "";
+        // The logged query masks AuthCode as "***" and ends with "&", e.g.
+        // "u_id=7&AuthCode=***&...&Position=2&".
+        for (int i = 0; i < params.length; i++) {
+            String s = params[i][0] + "=" + ("AuthCode".equals(params[i][0]) ? "***" : params[i][1]);
+            requestData += s + "&";
+            Log.e("123", requestData);
         }
-        LogUtil.e("123", App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx?" + xx);
+        LogUtil.e("123", App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx?" + requestData);
 
-        HttpClient.post(App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx", pp, new IDataCallListener() {
+        HttpClient.post(App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx", params, new IDataCallListener() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -202,8 +202,7 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
         // Only 16-character codes are submitted; others are ignored while recognition keeps
         // running.
         if (result.length() == 16) {
-            boolean is_null = result != null;
-            if (!result.equals("") & is_null) {
+            if (!result.equals("") & result != null) {
                 // Stops the camera so the same code is not submitted again while the request and
                 // result overlay are showing; Switch restarts it, or a failed request's handler.
                 onStop();
@@ -289,17 +288,16 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                 {"AuthCode", authcode},
                 {"TireCode", barcode},
         };
-        String str = "";
+        String requestData = "";
         for (int i = 0; i < params.length; i++) {
             String s = params[i][0];
             // 日志中不输出授权码
             String value = "AuthCode".equals(s) ? "***" : params[i][1];
-            String a = s + "=" + value;
-            str = str + a + "&";
-            Log.e("123", str);
+            requestData = requestData + s + "=" + value + "&";
+            Log.e("123", requestData);
         }
         // The logged query masks the auth code; the request itself is posted with the real params.
-        LogUtil.e("123", App.API_HOSTNAME + "app/TireWarehousing_Scanning.aspx?" + str);
+        LogUtil.e("123", App.API_HOSTNAME + "app/TireWarehousing_Scanning.aspx?" + requestData);
         HttpClient.post(App.API_HOSTNAME + "app/TireWarehousing_Scanning.aspx", params, new IDataCallListener() {
             @Override
             public void onSuccess(String result) {
@@ -308,10 +306,10 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                     boolean success = jsonObject.getBoolean("success");
                     String message = jsonObject.getString("message");
                     // The message is expected as a two-character code, one separator character,
-                    // then text: "02:Expired" gives title "02" and messagesg "Expired". A message
-                    // shorter than two characters throws here and ends in the catch below.
-                    String title = message.substring(0, 2);
-                    String messagesg = message.substring(3);
+                    // then text: "02:Expired" gives code "02" and msg "Expired". A message shorter
+                    // than three characters throws here and ends in the catch below.
+                    String code = message.substring(0, 2);
+                    String msg = message.substring(3);
                     if (success) {
                         if (isOpenDialog) {
                             time_delay();   //timer类调用
@@ -325,8 +323,8 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                     } else {
                         // Codes 02, 03 and 04 clear the stored login state and auth code and
                         // return to LoginActivity instead of showing the result overlay.
-                        if (title.equals("02") || title.equals("03") || title.equals("04")) {
-                            toast(messagesg);
+                        if (code.equals("02") || code.equals("03") || code.equals("04")) {
+                            toast(msg);
                             sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                             sharedPreferences.edit().putString("MemberType", "").commit();
                             sharedPreferences.edit().putString("MEMBER_AUTHCODE", "").commit();
@@ -337,11 +335,11 @@ public class PurchaseScanningActivity extends BaseActivity<ActivityScanningBindi
                             if (isOpenDialog) {
                                 time_delay();
                                 dialogShipmentBarcodeBinding.dialogRL.setVisibility(View.VISIBLE);
-                                dialogShipmentBarcodeBinding.messageTV.setText(messagesg + "\n" + getString(R.string.text37) + ":" + barcode);
+                                dialogShipmentBarcodeBinding.messageTV.setText(msg + "\n" + getString(R.string.text37) + ":" + barcode);
                             } else {
                                 time_delay();   //timer类调用
                                 binding.dialogRL.setVisibility(View.VISIBLE);
-                                binding.messageTV.setText(messagesg + "\n" + getString(R.string.text37) + ":" + barcode);
+                                binding.messageTV.setText(msg + "\n" + getString(R.string.text37) + ":" + barcode);
                             }
                         }
                     }

@@ -194,8 +194,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
         // Only 16-character codes are sent. Any other result is dropped while recognition keeps
         // running.
         if (result.length() == 16){
-            boolean isCorrect = result != null;
-            if (isCorrect & !result.equals("")){
+            if (result != null & !result.equals("")){
                 // Stops the camera so the same tire is not sent again while the request and the
                 // 2-second result display run. Switch restarts it, or a failed request's handler.
                 onStop();
@@ -274,8 +273,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
         for (int i = 0; i < params.length; i++) {
             // 日志中不输出验证码
             String value = "AuthCode".equals(params[i][0]) ? "***" : params[i][1];
-            String t_id = params[i][0] + "=" + value;
-            requestData += t_id + "&";
+            requestData += params[i][0] + "=" + value + "&";
             Log.e("123",requestData);
         }
         LogUtil.e("123",App.API_HOSTNAME + "app/" + "TireWarehousingOut_Scanning.aspx?" + requestData);
@@ -289,7 +287,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                     // The message is read as a two-character code, one separator, then text. For
                     // example "03:xxx" gives code "03" and text "xxx". A message shorter than 3
                     // characters throws here and ends up in the catch toast.
-                    String message = msg.substring(0, 2);   //截取前两位，判断有错没错
+                    String code = msg.substring(0, 2);   //截取前两位，判断有错没错
                     msg = msg.substring(3);
                     if (success) {
                         if (isOpenDialog){
@@ -308,7 +306,7 @@ public class ShipmentScanningActivity extends BaseActivity<ActivityScanningBindi
                         // Codes 02, 03 and 04 end the session. The login flag, member type and
                         // auth code are cleared before LoginActivity opens, so the next launch
                         // asks for login again.
-                        if (message.equals("02") || message.equals("03") || message.equals("04")) {
+                        if (code.equals("02") || code.equals("03") || code.equals("04")) {
                             toast(msg);
                             sharedPreferences.edit().putBoolean("ISLOGIN", false).commit();
                             sharedPreferences.edit().putString("MemberType", "").commit();

@@ -87,7 +87,7 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
         dialogTireInfoBinding.posLi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(AddTireInfoActivity.this)
+                new AlertDialog.Builder(AddTireInfoActivity.this)
                         .setTitle(getString(R.string.text35))
                         .setItems(posArr, new DialogInterface.OnClickListener() {
                             @Override
@@ -97,8 +97,7 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
                                 Position = String.valueOf(which + 1);
                                 dialogTireInfoBinding.posTv.setText(posArr[which]);
                             }
-                        }).setCancelable(false);
-                alertDialog.show();
+                        }).setCancelable(false).show();
             }
         });
 
@@ -174,7 +173,7 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
             @Override
             public void onClick(View v) {
                 // 隱藏鍵盤
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(AddTireInfoActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(dialogShipmentBarcodeBinding.dialogLi.getWindowToken(), 0);
             }
         });
@@ -186,7 +185,7 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
                 // opening starts empty.
                 onStart();
                 // 隱藏鍵盤
-                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(AddTireInfoActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(dialogShipmentBarcodeBinding.dialogLi.getWindowToken(), 0);
                 dialogShipmentBarcodeBinding.barcodeEd.setText("");
                 dialogView.dismiss();
@@ -324,23 +323,22 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
     }
 
     private void getCarOwnerData(String qrcode) {
-        String[][] headers = {
+        String[][] params = {
                 {"u_id", u_id},
                 {"AuthCode", authcode},
                 {"QRCode", qrcode}
         };
-        String temp = "";
+        String requestData = "";
         // The query string is built only for logging, with the auth code masked. The request
-        // itself sends the headers array, and the logged string keeps a trailing "&".
-        for (int i = 0; i < headers.length; i++) {
+        // itself sends the params array, and the logged string keeps a trailing "&".
+        for (int i = 0; i < params.length; i++) {
             // 授權碼不寫入日誌
-            String value = headers[i][0].equals("AuthCode") ? "***" : headers[i][1];
-            String msg = headers[i][0] + "=" + value;
-            temp += msg + "&";
-            Log.e("123", temp);
+            String value = params[i][0].equals("AuthCode") ? "***" : params[i][1];
+            requestData += params[i][0] + "=" + value + "&";
+            Log.e("123", requestData);
         }
-        LogUtil.e("123", App.API_HOSTNAME + "app/getCarOwnerData.aspx?" + temp);
-        HttpClient.post(App.API_HOSTNAME + "app/getCarOwnerData.aspx", headers, new IDataCallListener() {
+        LogUtil.e("123", App.API_HOSTNAME + "app/getCarOwnerData.aspx?" + requestData);
+        HttpClient.post(App.API_HOSTNAME + "app/getCarOwnerData.aspx", params, new IDataCallListener() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -415,7 +413,7 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
         // subType and tireId are read from the intent on every call; getStringExtra returns null
         // when an extra is absent.
         SubType = getIntent().getStringExtra("subType");
-        String[][] headers = {
+        String[][] params = {
                 {"u_id", u_id},
                 {"AuthCode", authcode},
                 {"TireCode", tireCode},
@@ -423,16 +421,15 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
                 {"SubType", SubType},
                 {"Position", Position}
         };
-        String temp = "";
-        for (int i = 0; i < headers.length; i++) {
+        String requestData = "";
+        for (int i = 0; i < params.length; i++) {
             // 授權碼不寫入日誌
-            String value = headers[i][0].equals("AuthCode") ? "***" : headers[i][1];
-            String msg = headers[i][0] + "=" + value;
-            temp += msg + "&";
-            Log.e("123", temp);
+            String value = params[i][0].equals("AuthCode") ? "***" : params[i][1];
+            requestData += params[i][0] + "=" + value + "&";
+            Log.e("123", requestData);
         }
-        LogUtil.e("123", App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx?" + temp);
-        HttpClient.post(App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx", headers, new IDataCallListener() {
+        LogUtil.e("123", App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx?" + requestData);
+        HttpClient.post(App.API_HOSTNAME + "app/TireInfo_SendOrder.aspx", params, new IDataCallListener() {
             @Override
             public void onSuccess(String s) {
                 try {
