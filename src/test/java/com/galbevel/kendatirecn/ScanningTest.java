@@ -88,7 +88,7 @@ public class ScanningTest extends AppTest {
     @Test
     public void tyreRegistrationAtChosenPosition() throws Exception {
         AddScanningActivity scanner = openScanner("TireStore/TireInfo_Scanning.aspx?ID=88&SubType=2", AddScanningActivity.class);
-        Dialog positions = (Dialog) field(scanner, "dialogView2");
+        Dialog positions = (Dialog) field(scanner, "tireInfoDialogView");
         DialogTireInfoBinding info = (DialogTireInfoBinding) field(scanner, "dialogTireInfoBinding");
         assertTrue(positions.isShowing());
         assertFalse(scanner.binding.zxingview.isCameraStarted());

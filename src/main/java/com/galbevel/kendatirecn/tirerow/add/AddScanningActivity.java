@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> implements QRCodeView.Delegate {
 
-    private DialogView dialogView, dialogView2;
+    private DialogView dialogView, tireInfoDialogView;
     private DialogShipmentBarcodeBinding dialogShipmentBarcodeBinding;
     private String u_id = "";
     private String authcode = "";
@@ -93,10 +93,10 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
         dialogShipmentBarcodeBinding = DialogShipmentBarcodeBinding.inflate(LayoutInflater.from(this));
 
         dialogTireInfoBinding = DialogTireInfoBinding.inflate(LayoutInflater.from(this));
-        dialogView2 = new DialogView(this, R.style.mDialog);
-        dialogView2.setCancelable(false);
-        dialogView2.setContentView(dialogTireInfoBinding.getRoot());
-        dialogView2.show();
+        tireInfoDialogView = new DialogView(this, R.style.mDialog);
+        tireInfoDialogView.setCancelable(false);
+        tireInfoDialogView.setContentView(dialogTireInfoBinding.getRoot());
+        tireInfoDialogView.show();
 
         dialogTireInfoBinding.posLi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class AddScanningActivity extends BaseActivity<ActivityScanningBinding> i
                     // stop the camera instead of starting recognition.
                     isFirst = false;
                     onStart();
-                    dialogView2.dismiss();
+                    tireInfoDialogView.dismiss();
                 }
             }
         });

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * shared preferences and finishes.
  */
 public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> implements QRCodeView.Delegate {
-    private DialogView dialogView, dialogView2;
+    private DialogView dialogView, tireInfoDialogView;
     private DialogShipmentBarcodeBinding dialogShipmentBarcodeBinding;
     private DialogTireInfoBinding dialogTireInfoBinding;
     private String u_id = "", authcode = "", tireCode = "";
@@ -80,9 +80,9 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
         dialogView.setCancelable(false);
         dialogShipmentBarcodeBinding = DialogShipmentBarcodeBinding.inflate(LayoutInflater.from(this));
         dialogTireInfoBinding = DialogTireInfoBinding.inflate(LayoutInflater.from(this));
-        dialogView2 = new DialogView(this, R.style.mDialog);
-        dialogView2.setCancelable(false);
-        dialogView2.setContentView(dialogTireInfoBinding.getRoot());
+        tireInfoDialogView = new DialogView(this, R.style.mDialog);
+        tireInfoDialogView.setCancelable(false);
+        tireInfoDialogView.setContentView(dialogTireInfoBinding.getRoot());
 
         dialogTireInfoBinding.posLi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class AddTireInfoActivity extends BaseActivity<ActivityScanningBinding> i
                     // The camera is restarted by calling onStart directly, not through the
                     // lifecycle.
                     onStart();
-                    dialogView2.dismiss();
+                    tireInfoDialogView.dismiss();
                 }
             }
         });
