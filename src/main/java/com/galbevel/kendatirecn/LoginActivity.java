@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     boolean isChecked = false;
     boolean isChecked02 = false;
 
-    private WebView web01;
+    private WebView jsWebView;
 
     private Configuration config;
 
@@ -66,11 +66,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         langArr[0] = getString(R.string.text28);
         langArr[1] = getString(R.string.text28);
 
-        web01 = new WebView(this);
-        WebSettings settings01 = web01.getSettings();
-        settings01.setJavaScriptEnabled(true);
-        web01.clearCache(true);
-        web01.addJavascriptInterface(new JsCallBack(), "ExtObj");
+        jsWebView = new WebView(this);
+        WebSettings settings = jsWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        jsWebView.clearCache(true);
+        jsWebView.addJavascriptInterface(new JsCallBack(), "ExtObj");
 
         config = getResources().getConfiguration();
         binding.langLi.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +136,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                     final Date d = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                     final String fDate = sdf.format(d);
-                    web01.loadUrl("file:///android_asset/test.html");
-                    web01.setWebViewClient(new WebViewClient() {
+                    jsWebView.loadUrl("file:///android_asset/test.html");
+                    jsWebView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onPageFinished(WebView view, String url) {
                             String arg = JSONObject.quote("0000000000000000"
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     private void keepAccount() {
         Log.e("123", sharedPreferences.getBoolean("keepAccount", false) + "");
         if (sharedPreferences.getBoolean("keepAccount", false)) {
-            account = sharedPreferences.getString("account", "").toString();
+            account = sharedPreferences.getString("account", "");
             keepAccount = true;
             binding.keepImg.setImageDrawable(getDrawable(R.drawable.keep_account));
         } else {
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String[][] data01 = {
+        String[][] params = {
                 {"os", "Android"},
                 {"mpMobile", u_id},
                 {"mpPhoneType", Build.MODEL},
@@ -328,12 +328,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 {"RA", RA}
         };
         String mUrl = "";
-        for (int i = 0; i < data01.length; i++) {
-            mUrl = mUrl + data01[i][0] + "=" + data01[i][1] + "&";
+        for (int i = 0; i < params.length; i++) {
+            mUrl = mUrl + params[i][0] + "=" + params[i][1] + "&";
             Log.e("123", mUrl);
         }
         LogUtil.e("123", App.API_HOSTNAME + "app/login.aspx?" + mUrl);
-        HttpClient.post(App.API_HOSTNAME + "app/login.aspx", data01, new IDataCallListener() {
+        HttpClient.post(App.API_HOSTNAME + "app/login.aspx", params, new IDataCallListener() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -138,9 +138,9 @@ public abstract class AppTest {
         activity.binding.checkImg02.performClick();
         activity.binding.loginBtn.performClick();
 
-        WebView web01 = (WebView) field(activity, "web01");
-        ShadowWebView page = shadowOf(web01);
-        page.getWebViewClient().onPageFinished(web01, page.getLastLoadedUrl());
+        WebView jsWebView = (WebView) field(activity, "jsWebView");
+        ShadowWebView page = shadowOf(jsWebView);
+        page.getWebViewClient().onPageFinished(jsWebView, page.getLastLoadedUrl());
         String html;
         try (InputStream in = activity.getAssets().open("test.html")) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -69,7 +69,7 @@ public class LoginActivityTest extends AppTest {
         activity.binding.checkImg.performClick();
         activity.binding.loginBtn.performClick();
         assertEquals(activity.getString(R.string.str09), latestToast());
-        assertNull(shadowOf((WebView) field(activity, "web01")).getLastLoadedUrl());
+        assertNull(shadowOf((WebView) field(activity, "jsWebView")).getLastLoadedUrl());
     }
 
     @Test
