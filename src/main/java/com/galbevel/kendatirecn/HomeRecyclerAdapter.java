@@ -38,9 +38,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
                 new LinearLayout.LayoutParams((screenWidth / 3), (((screenWidth / 5) / 2) * 4));
 
         binding.itemLL.setLayoutParams(LLParams);
-        ViewHolder holder = new ViewHolder(binding.getRoot());
-
-        return holder;
+        return new ViewHolder(binding.getRoot());
 
     }
 
@@ -90,8 +88,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
             super(binding.getRootView());
             this.binding = binding;
             itemLL = binding.findViewById(R.id.itemLL);
-            img = (ImageView) this.binding.findViewById(R.id.img);
-            titleTv = (TextView) this.binding.findViewById(R.id.titleTv);
+            img = this.binding.findViewById(R.id.img);
+            titleTv = this.binding.findViewById(R.id.titleTv);
         }
 
     }

@@ -519,8 +519,7 @@ public class MainDealerActivity extends BaseActivity<ActivityMainDealerBinding> 
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
                 CookieManager.getInstance().flush();
                 removeCookie(MainDealerActivity.this);
-                String MESSAGE_EXIT = getString(R.string.msg06);
-                Toast.makeText(MainDealerActivity.this, MESSAGE_EXIT, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainDealerActivity.this, getString(R.string.msg06), Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             } else {
                 System.exit(0);
